@@ -50,6 +50,8 @@ import com.drabetro.mobile.view.DragGrid;
 import com.drabetro.mobile.view.OtherGridView;
 import com.drabetro.mobile.view.drag.DragGridHelper;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,8 +189,8 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 		settings = AppUtils.getAppSettings(activity);
 		// The names passed here match the refreshTab and refreshXDX methods of this class. Rename
 		// both sides together; onDestroy undoes these registrations.
-		b.a.a.c_2.a().a(this, "refreshTab", TabRefreshEvent.class);
-		b.a.a.c_2.a().a(this, "refreshXDX", XdxRefreshEvent.class);
+		EventBus.getDefault().register(this, "refreshTab", TabRefreshEvent.class);
+		EventBus.getDefault().register(this, "refreshXDX", XdxRefreshEvent.class);
 	}
 
 	/**
@@ -571,6 +573,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			CacheManager.showView(activity, aboveLayout, showListener);
 			break;
 		case R.id.page_above_balnk:
+		case R.id.above_back:
 		case R.id.change_column_up:
 			CacheManager.hideView(activity, aboveLayout, hideListener);
 			break;
@@ -691,7 +694,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 		ActivityRegistry.removeActivity(this);
 		// Unregister before super.onDestroy so no event reaches a destroyed activity.
 		System.gc();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -1,0 +1,4 @@
+package com.drabetro.mobile.activity;
+
+public class DrabeTroLives extends DrabeTroTitleScreen {
+}

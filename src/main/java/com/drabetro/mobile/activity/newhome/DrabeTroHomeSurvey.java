@@ -1,0 +1,7 @@
+package com.drabetro.mobile.activity.newhome;
+
+import com.drabetro.mobile.activity.DrabeTroTitleScreen;
+
+public class DrabeTroHomeSurvey extends DrabeTroTitleScreen
+{
+}
