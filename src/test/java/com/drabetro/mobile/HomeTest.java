@@ -1,11 +1,6 @@
 package com.drabetro.mobile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -212,16 +207,19 @@ public class HomeTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
 
         PagerAdapter adapter = pager.getAdapter();
+        EventBus.getDefault().post(new XdxRefreshEvent(false));
+        assertNotSame(adapter, pager.getAdapter());
+        adapter = pager.getAdapter();
         EventBus.getDefault().post(new XdxRefreshEvent(true));
         assertSame(adapter, pager.getAdapter());
         assertEquals(12, ColumnDao.queryColumns(home, 1, "news").get(10).getId());
-        EventBus.getDefault().post(new XdxRefreshEvent(false));
-        assertEquals(11, pager.getAdapter().getCount());
+    }
 
-        adapter = pager.getAdapter();
+    @Test
+    public void eventsStopAfterDestroy() {
         destroyStarted();
-        EventBus.getDefault().post(new XdxRefreshEvent(false));
-        assertSame(adapter, pager.getAdapter());
+        EventBus.getDefault().post(new XdxRefreshEvent(true));
+        assertEquals(9, ColumnDao.queryColumns(home, 1, "news").size());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.drabetro.mobile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,27 +70,24 @@ public class LauncherTest extends AppTest {
 
     @Test
     public void eachTabTypeOpensItsScreen() throws Exception {
-        String[][] groups = {
-                { "app:news", "newhome.DrabeTroHome", "app:picture", "newhome.DrabeTroHomePic", "app:video", "newhome.DrabeTroHomeVideo" },
-                { "app:special", "newhome.DrabeTroHomeSpecial", "app:vote", "newhome.DrabeTroHomeVote", "app:activity", "newhome.DrabeTroHomeAction" },
-                { "app:survey", "newhome.DrabeTroHomeSurvey", "app:live", "DrabeTroLives", "app:baoliao", "DrabeTroBaoLiaoNew" },
-                { "https://example.com/e", "DrabeTroLinkErWeiMa", "newxdx", "newhome.DrabeTroHome", "app:nothing", null },
-                { "app:find", "DrabeTroFind", "app:me", "DrabeTroMe" } };
-        for (String[] group : groups) {
-            if (group.length > 4) {
-                launch(settings("", "A=" + group[0], "B=" + group[2], "C=" + group[4]));
+        String[] tabs = { "app:news=newhome.DrabeTroHome", "app:picture=newhome.DrabeTroHomePic", "app:video=newhome.DrabeTroHomeVideo",
+                "app:special=newhome.DrabeTroHomeSpecial", "app:vote=newhome.DrabeTroHomeVote", "app:activity=newhome.DrabeTroHomeAction",
+                "app:survey=newhome.DrabeTroHomeSurvey", "app:live=DrabeTroLives", "app:baoliao=DrabeTroBaoLiaoNew",
+                "https://example.com/e=DrabeTroLinkErWeiMa", "newxdx=newhome.DrabeTroHome", "app:nothing=", "app:find=DrabeTroFind", "app:me=DrabeTroMe" };
+        for (int i = 0; i < tabs.length; i++) {
+            String[] tab = tabs[i].split("=", -1);
+            if (i % 3 == 0 && i < 12) {
+                launch(settings("", "A=" + tab[0], "B=" + tabs[i + 1].split("=")[0], "C=" + tabs[i + 2].split("=")[0]));
             }
-            for (int i = 0; i < group.length; i += 2) {
-                Intent intent = tabIntent(group[i]);
-                if (group[i + 1] == null) {
-                    assertNull(intent.getComponent());
-                    continue;
-                }
-                assertEquals("com.drabetro.mobile.activity." + group[i + 1], intent.getComponent().getClassName());
-                Activity screen = open(group[i]);
-                if (screen instanceof DrabeTroTitleScreen) {
-                    assertEquals(intent.getStringExtra("titleName"), text(content(screen)));
-                }
+            Intent intent = tabIntent(tab[0]);
+            if (tab[1].isEmpty()) {
+                assertNull(intent.getComponent());
+                continue;
+            }
+            assertEquals("com.drabetro.mobile.activity." + tab[1], intent.getComponent().getClassName());
+            Activity screen = open(tab[0]);
+            if (screen instanceof DrabeTroTitleScreen) {
+                assertEquals(intent.getStringExtra("titleName"), text(content(screen)));
             }
         }
         assertEquals("https://example.com/e", tabIntent("https://example.com/e").getStringExtra("content"));

@@ -1,9 +1,6 @@
 package com.drabetro.mobile;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
