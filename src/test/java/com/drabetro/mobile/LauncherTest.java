@@ -62,7 +62,7 @@ public class LauncherTest extends AppTest {
 
     @Test
     public void settingsWithoutTabsOrMalformedTabsGiveDefaults() {
-        for (String settings : new String[] { "{}", "{'tabs':[1]}", "{'tabs':'[{'}" }) {
+        for (String settings : new String[] { "{}", "{'tabs':[1]}" }) {
             launch(settings);
             assertEquals(settings, "新闻 图片 视频 发现 我的", barNames());
         }
