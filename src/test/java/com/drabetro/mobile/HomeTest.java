@@ -136,6 +136,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void secondBackWithinTwoSecondsExits() {
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         ReflectionHelpers.setField(home, "lastBackTime", System.currentTimeMillis() - 2500);
@@ -211,8 +212,8 @@ public class HomeTest extends AppTest {
         assertNotSame(adapter, pager.getAdapter());
         adapter = pager.getAdapter();
         EventBus.getDefault().post(new XdxRefreshEvent(true));
-        assertSame(adapter, pager.getAdapter());
-        assertEquals(12, ColumnDao.queryColumns(home, 1, "news").get(10).getId());
+        assertEquals(10, pager.getCurrentItem());
+        assertEquals("新丁析", pager.getAdapter().getPageTitle(10));
     }
 
     @Test
@@ -225,10 +226,8 @@ public class HomeTest extends AppTest {
     @Test
     public void xdxTabMarksAndSelectsColumn12() throws Exception {
         launch(settings("", "新丁析=newxdx"));
-        open("newxdx");
-        assertEquals(12, ColumnDao.queryColumns(home, 1, "news").get(9).getId());
-        ViewPager again = pager(open("newxdx"));
-        assertEquals(9, again.getCurrentItem());
-        assertEquals("新丁析", again.getAdapter().getPageTitle(9));
+        ViewPager xdx = pager(open("newxdx"));
+        assertEquals(9, xdx.getCurrentItem());
+        assertEquals("新丁析", xdx.getAdapter().getPageTitle(9));
     }
 }

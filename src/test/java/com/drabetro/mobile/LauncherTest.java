@@ -126,6 +126,10 @@ public class LauncherTest extends AppTest {
         ((RadioButton) radio.getChildAt(4)).setChecked(true);
         bar().getChildAt(0).performClick();
         assertEquals("app:me", tabHost.getCurrentTabTag());
+
+        launch(settings("", "无=", "新闻=app:news", "图片=app:picture"));
+        bar().getChildAt(2).performClick();
+        assertEquals("app:find", ((TabHost) launcher.findViewById(R.id.mytabhost)).getCurrentTabTag());
     }
 
     @Test
@@ -136,7 +140,9 @@ public class LauncherTest extends AppTest {
         assertEquals(4, more.getCount());
         assertEquals("爆料", more.getItemAtPosition(2));
 
-        launch(settings("", "爆料=app:baoliao"));
+        launch(settings("", "新闻=app:news", "爆料=app:baoliao"));
+        launcher.startActivityForResult(new Intent("pick"), 0);
+        shadowOf(launcher).receiveResult(new Intent("pick"), Activity.RESULT_OK, null);
         DrabeTroBaoLiaoNew baoliao = open("app:baoliao");
         ViewGroup layout = (ViewGroup) content(baoliao);
         layout.getChildAt(0).performClick();

@@ -311,8 +311,12 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 	private void initPagerAdapter()
 	{
 		// Always restarts at the first column. isUsed 1 loads the shown columns and 0 the hidden
-		// ones.
+		// ones. Opened from XDX, column 12 is marked used first, so the pages include it.
 		currentIndex = 0;
+		if (openedFromXdx)
+		{
+			addColumn(new Column());
+		}
 		columns = loadColumns(1);
 		unusedColumns = loadColumns(0);
 		if (columns != null)
@@ -358,7 +362,6 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			viewPager.setCurrentItem(currentIndex);
 			if (openedFromXdx)
 			{// 选中编号为12的栏目
-				addColumn(new Column());
 				columns = loadColumns(1);
 				unusedColumns = loadColumns(0);
 				for (int i = 0; i < columns.size(); i++)
@@ -751,10 +754,10 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 		{
 		case KeyEvent.KEYCODE_BACK:
 			handleBackExit();
-			break;
+			return true;
 		}
-		// Every key is consumed, and back goes through the double-press exit.
-		return true;
+		// Back goes through the double-press exit. Other keys, such as volume, are passed on.
+		return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
 	public void refreshTab(TabRefreshEvent event)
@@ -776,13 +779,12 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 
 	public void refreshXDX(XdxRefreshEvent event)
 	{
-		// When subscribed, column 12 is marked used and selected without rebuilding the pager
-		// adapter. Otherwise the pager is fully rebuilt.
+		// When subscribed, column 12 is marked used, the pager rebuilt with it and the column
+		// selected. Otherwise the pager is only rebuilt.
 		if (event.isSubscribed())
 		{
 			addColumn(new Column());
-			columns = loadColumns(1);
-			unusedColumns = loadColumns(0);
+			initPagerAdapter();
 			for (int i = 0; i < columns.size(); i++)
 			{
 				if (columns.get(i).getId() == 12)

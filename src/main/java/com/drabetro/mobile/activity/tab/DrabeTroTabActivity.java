@@ -302,7 +302,8 @@ public class DrabeTroTabActivity extends Activity implements TabItemGroup.OnItem
 
     /**
      * Results for activities started from an embedded tab come back to this host. These request
-     * codes are handed to the baoliao tab, found by its tag, but only when such a tab exists.
+     * codes are handed to the baoliao tab, found by its tag, but only when such a tab exists and
+     * has been opened.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -325,7 +326,9 @@ public class DrabeTroTabActivity extends Activity implements TabItemGroup.OnItem
                 || requestCode == 104
                 || requestCode == 106)) {
             DrabeTroBaoLiaoNew baoliao = (DrabeTroBaoLiaoNew) this.localActivityManager.getActivity("app:baoliao");
-            baoliao.onTabActivityResult(requestCode, resultCode, data);
+            if (baoliao != null) {
+                baoliao.onTabActivityResult(requestCode, resultCode, data);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -17,8 +17,9 @@ import com.drabetro.mobile.util.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Horizontal bar of tab items. Each item's view id is its position in the three parallel lists,
- * and click lookup relies on that.
+ * Horizontal bar of tab items. Each item's view id is the caller's index, which the listener and
+ * the position-2 checks use. It differs from the position in the three parallel lists once
+ * addItem skips an entry.
  */
 @SuppressLint("NewApi")
 public class TabItemGroup extends LinearLayout implements
@@ -62,9 +63,7 @@ public class TabItemGroup extends LinearLayout implements
                 .getContext()).inflate(R.layout.view_tab_item, null);
         item.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         item.setOnClickListener(this);
-        // The id is the list position, not the caller's index, and the two differ once addItem
-        // skips an entry.
-        item.setId(this.itemLayouts.size());
+        item.setId(index);
 
         TextView tv = (TextView) item.findViewById(R.id.tab_item_icon_tv);
         iconViews.add(tv);
@@ -75,7 +74,7 @@ public class TabItemGroup extends LinearLayout implements
         } else {
             TextIconHelper.setIcon(this.getContext(), tv, TextIconHelper.getIconForType(ti.getType()));
             // Only the last "数字报" tab is kept in newsIcon for updateSelection to swap images.
-            if (ti.getName().equals("数字报")) {
+            if ("数字报".equals(ti.getName())) {
                 newsIcon = (ImageView) item.findViewById(R.id.ivTabItemIcon);
                 newsIcon.setImageResource(R.drawable.news_blue);
 
@@ -110,7 +109,7 @@ public class TabItemGroup extends LinearLayout implements
 
     public void updateSelection(int selectedIndex) {
         for (int i = 0; i < this.itemLayouts.size(); i++) {
-            if (i == selectedIndex) {
+            if (this.itemLayouts.get(i).getId() == selectedIndex) {
                 this.nameViews.get(i).setTextColor(this.selectedColor);
                 this.iconViews.get(i).setTextColor(this.selectedColor);
 
@@ -155,11 +154,11 @@ public class TabItemGroup extends LinearLayout implements
                 return;
             }
             currentIndex = index;
-            TabInfo ti = (TabInfo) this.itemLayouts.get(v.getId()).getTag();
-            // Position 2 is recorded as current but neither notifies the listener nor changes the
-            // highlighted item.
+            TabInfo ti = (TabInfo) v.getTag();
+            // Index 2, the image-only item, is recorded as current but neither notifies the
+            // listener nor changes the highlighted item.
             if (index != 2) {
-                this.itemChangeListener.onItemChange(this.itemLayouts.get(v.getId()),
+                this.itemChangeListener.onItemChange((LinearLayout) v,
                         v.getId(), ti);
                 this.updateSelection(v.getId());
             }
