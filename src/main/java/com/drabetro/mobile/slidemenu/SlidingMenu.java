@@ -78,17 +78,17 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Swipes that start on this view are left to it. */
-    public void a(View view) {
+    public void addIgnoredView(View view) {
         ignoredViews.add(view);
     }
 
     /** Toggles the left menu. */
-    public void a() {
+    public void toggle() {
         showMenu(menu.getVisibility() == VISIBLE ? null : menu);
     }
 
     /** Toggles the secondary menu. */
-    public void b() {
+    public void toggleSecondaryMenu() {
         showMenu(secondaryMenu.getVisibility() == VISIBLE ? null : secondaryMenu);
     }
 

@@ -260,7 +260,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 		headLayout = (RelativeLayout) findViewById(R.id.head_layout);
 		if (AppUtils.isSlidingMenuMode())
 		{
-			slidingMenu.a(headLayout);
+			slidingMenu.addIgnoredView(headLayout);
 		}
 		columnListLayout = (RelativeLayout) findViewById(R.id.column_listview_layout);
 		changeDownButton = (TextView) findViewById(R.id.change_column_down);
@@ -279,7 +279,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 		{
 			// 使用slidingmenu
 			TextIconHelper.setIcon(activity, sendButton, R.string.txicon_rightmenu_btn);
-			slidingMenu.a(titleBar);
+			slidingMenu.addIgnoredView(titleBar);
 			TextIconHelper.setIcon(DrabeTroHome.this.activity, cancelButton, R.string.txicon_leftmenu_btn);
 		}
 		else
@@ -358,7 +358,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			indicator = (TabPageIndicator) findViewById(R.id.indicator);
 			indicator.setViewPager(viewPager);
 			indicator.setCurrentItem(currentIndex);
-			indicator.a();
+			indicator.notifyDataSetChanged();
 			viewPager.setCurrentItem(currentIndex);
 			if (openedFromXdx)
 			{// 选中编号为12的栏目
@@ -373,7 +373,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 					}
 				}
 				indicator.setCurrentItem(currentIndex);
-				indicator.a();
+				indicator.notifyDataSetChanged();
 				viewPager.setCurrentItem(currentIndex);
 			}
 		}
@@ -501,7 +501,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			{
 				currentIndex = 0;
 				indicator.setCurrentItem(currentIndex);
-				indicator.a();
+				indicator.notifyDataSetChanged();
 				viewPager.setCurrentItem(currentIndex);
 			}
 		}
@@ -563,7 +563,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 				{
 					disableSlidingMenu();
 				}
-				slidingMenu.a();
+				slidingMenu.toggle();
 			}
 			else
 			{
@@ -591,7 +591,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 				{
 					disableSlidingMenu();
 				}
-				slidingMenu.b();
+				slidingMenu.toggleSecondaryMenu();
 			}
 			else
 			{
@@ -772,7 +772,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			unuseAdapter.setColumns(unusedColumns);
 			useAdapter.setColumns(columns);
 			indicator.setCurrentItem(event.getPosition());
-			indicator.a();
+			indicator.notifyDataSetChanged();
 			viewPager.setCurrentItem(event.getPosition());
 		}
 	}
@@ -794,7 +794,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 				}
 			}
 			indicator.setCurrentItem(currentIndex);
-			indicator.a();
+			indicator.notifyDataSetChanged();
 			viewPager.setCurrentItem(currentIndex);
 		}
 		else

@@ -35,13 +35,13 @@ public class TabPageIndicator extends HorizontalScrollView implements OnClickLis
 	public void setViewPager(ViewPager viewPager)
 	{
 		this.viewPager = viewPager;
-		a();
+		notifyDataSetChanged();
 	}
 
 	/**
 	 * Rebuilds the titles from the pager's adapter. A pager without adapter gives no titles.
 	 */
-	public void a()
+	public void notifyDataSetChanged()
 	{
 		tabLayout.removeAllViews();
 		PagerAdapter adapter = viewPager.getAdapter();
