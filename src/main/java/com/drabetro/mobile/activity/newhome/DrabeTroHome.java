@@ -229,9 +229,9 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			aboveLayout = ((ViewStub) findViewById(R.id.view_newscontainer_above)).inflate();
 			aboveLayout.findViewById(R.id.page_above_balnk).setOnClickListener(this);
 			aboveLayout.findViewById(R.id.above_back).setOnClickListener(this);
-			TextView change_column_up = (TextView) aboveLayout.findViewById(R.id.change_column_up);
-			change_column_up.setOnClickListener(this);
-			TextIconHelper.setIconWithColor(DrabeTroHome.this.activity, change_column_up, R.string.txicon_app_up_jian, R.color.black);
+			TextView changeUpButton = (TextView) aboveLayout.findViewById(R.id.change_column_up);
+			changeUpButton.setOnClickListener(this);
+			TextIconHelper.setIconWithColor(DrabeTroHome.this.activity, changeUpButton, R.string.txicon_app_up_jian, R.color.black);
 			useGrid = (DragGrid) aboveLayout.findViewById(R.id.gridview_use);
 			unuseGrid = (OtherGridView) aboveLayout.findViewById(R.id.gridview_unuse);
 			useAdapter = new ColumnGridAdapter(DrabeTroHome.this, columns);
@@ -412,13 +412,13 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 	{
 
 		@Override
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
-			AppUtils.logInfo("arg0+arg0", arg0 + "");
+			AppUtils.logInfo("arg0+arg0", state + "");
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 
 		}
@@ -428,11 +428,11 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 		 * old page, before it is updated. Any exception sends the pager back to the first page.
 		 */
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
 			try
 			{
-				if (currentIndex != arg0)
+				if (currentIndex != position)
 				{
 					if (pageType != null)
 					{
@@ -449,7 +449,7 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 							videoAdapter.getItem(currentIndex).setUserVisibleHint(false);
 						}
 					}
-					currentIndex = arg0;
+					currentIndex = position;
 					if (pageType != null)
 					{
 						if ("app:news".equals(pageType))
@@ -468,19 +468,19 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 					indicator.setCurrentItem(currentIndex);
 					if (columns != null)
 					{
-						currentTitle = columns.get(arg0).getName();
+						currentTitle = columns.get(position).getName();
 						AppUtils.sendHandlerMessage(handler, 0);
 						if (AppUtils.isSlidingMenuMode())
 						{
 							int length = columns.size();
 							// First page: mode 0 and touch mode 1. Last page: 1 and 1. Middle
 							// pages: 2 and 2. With a single column, the first-page branch wins.
-							if (arg0 == 0)
+							if (position == 0)
 							{// 第一页
 								slidingMode = 0;
 								slidingModeAbove = 1;
 							}
-							else if (arg0 == (length - 1))
+							else if (position == (length - 1))
 							{// 最后一页
 								slidingMode = 1;
 								slidingModeAbove = 1;
@@ -748,16 +748,16 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		switch (paramInt)
+		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
 			handleBackExit();
 			return true;
 		}
 		// Back goes through the double-press exit. Other keys, such as volume, are passed on.
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void refreshTab(TabRefreshEvent event)
