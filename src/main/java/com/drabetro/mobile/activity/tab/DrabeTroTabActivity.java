@@ -5,7 +5,6 @@ import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -66,8 +65,6 @@ public class DrabeTroTabActivity extends Activity implements TabItemGroup.OnItem
         // loadTabs reads topTabs, so it must run before buildTabButtons and addTabs.
         topTabs = new ArrayList<TabInfo>(); // 初始化..
         loadTabs();
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         CacheManager.cleanCache(this);
         display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -207,12 +204,11 @@ public class DrabeTroTabActivity extends Activity implements TabItemGroup.OnItem
     }
 
     private void addTabs() {
-        TabHost th = this.tabHost;
-        for (int i = 0, ii = topTabs.size(); i < ii; i++) {
+        for (int i = 0; i < topTabs.size(); i++) {
             TabInfo ti = topTabs.get(i);
             // The tag is the tab type, so buttons find tabs by type. Every tab gets the same
             // indicator title and icon.
-            th.addTab(createTabSpec(ti.getType(),
+            tabHost.addTab(createTabSpec(ti.getType(),
                     R.string.info,
                     R.drawable.ic_menu_home,
                     createTabIntent(ti.getType(), ti.getName())));

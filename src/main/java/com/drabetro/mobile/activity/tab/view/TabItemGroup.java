@@ -159,8 +159,8 @@ public class TabItemGroup extends LinearLayout implements
             // listener nor changes the highlighted item.
             if (index != 2) {
                 this.itemChangeListener.onItemChange((LinearLayout) v,
-                        v.getId(), ti);
-                this.updateSelection(v.getId());
+                        index, ti);
+                this.updateSelection(index);
             }
         }
     }
