@@ -15,15 +15,16 @@ import java.util.List;
 
 /**
  * Wraps an activity's content between a left menu and a secondary (right) menu. The mode says
- * which menus a swipe may open (LEFT, RIGHT, or 2 for both), the touch mode where a swipe may
- * start (MARGIN, FULLSCREEN, or 2 for nowhere).
+ * which menus a swipe may open, the touch mode where a swipe may start.
  */
 public class SlidingMenu extends FrameLayout {
 
     public static final int LEFT = 0;
     public static final int RIGHT = 1;
+    public static final int LEFT_RIGHT = 2;
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
+    public static final int TOUCHMODE_NONE = 2;
 
     private final View menu;
     private final View secondaryMenu;

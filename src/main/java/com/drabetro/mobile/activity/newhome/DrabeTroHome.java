@@ -81,8 +81,8 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 	private TextView cancelButton;
 	private TextView sendButton;
 	private SlidingMenu slidingMenu;
-	private int slidingMode = 2;
-	private int slidingModeAbove = 1;
+	private int slidingMode = SlidingMenu.LEFT_RIGHT;
+	private int slidingModeAbove = SlidingMenu.TOUCHMODE_FULLSCREEN;
 	private RelativeLayout headLayout;
 	private RelativeLayout columnListLayout;
 	private ColumnPopupMenu popupMenu;
@@ -344,13 +344,13 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 				// 侧滑菜单配置
 				if (columns.size() <= 1)
 				{
-					slidingMode = 2;
+					slidingMode = SlidingMenu.LEFT_RIGHT;
 				}
 				else
 				{
-					slidingMode = 0;
+					slidingMode = SlidingMenu.LEFT;
 				}
-				slidingModeAbove = 1;
+				slidingModeAbove = SlidingMenu.TOUCHMODE_FULLSCREEN;
 
 				slidingMenu.setMode(slidingMode);
 				slidingMenu.setTouchModeAbove(slidingModeAbove);
@@ -473,22 +473,23 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 						if (AppUtils.isSlidingMenuMode())
 						{
 							int length = columns.size();
-							// First page: mode 0 and touch mode 1. Last page: 1 and 1. Middle
-							// pages: 2 and 2. With a single column, the first-page branch wins.
+							// First page: LEFT and FULLSCREEN. Last page: RIGHT and FULLSCREEN. Middle
+							// pages: LEFT_RIGHT and NONE. With a single column, the first-page branch
+							// wins.
 							if (position == 0)
 							{// 第一页
-								slidingMode = 0;
-								slidingModeAbove = 1;
+								slidingMode = SlidingMenu.LEFT;
+								slidingModeAbove = SlidingMenu.TOUCHMODE_FULLSCREEN;
 							}
 							else if (position == (length - 1))
 							{// 最后一页
-								slidingMode = 1;
-								slidingModeAbove = 1;
+								slidingMode = SlidingMenu.RIGHT;
+								slidingModeAbove = SlidingMenu.TOUCHMODE_FULLSCREEN;
 							}
 							else
 							{// 其他页
-								slidingMode = 2;
-								slidingModeAbove = 2;
+								slidingMode = SlidingMenu.LEFT_RIGHT;
+								slidingModeAbove = SlidingMenu.TOUCHMODE_NONE;
 							}
 							AppUtils.logMessage("defaultTouchMode" + slidingModeAbove);
 							slidingMenu.setTouchModeAbove(slidingModeAbove);
@@ -526,7 +527,8 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 	}
 
 	/**
-	 * Reapplies the modes last chosen for the current page. disableSlidingMenu sets both to 2.
+	 * Reapplies the modes last chosen for the current page. disableSlidingMenu sets LEFT_RIGHT and
+	 * TOUCHMODE_NONE.
 	 */
 	public void restoreSlidingMode()
 	{
@@ -541,8 +543,8 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 	{
 		if (AppUtils.isSlidingMenuMode())
 		{
-			slidingMenu.setTouchModeAbove(2);
-			slidingMenu.setMode(2);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		}
 	}
 
