@@ -719,8 +719,8 @@ public class DrabeTroHome extends FragmentActivity implements OnClickListener,On
 			// The first used column is fixed and cannot be moved to the unused grid.
 			if (position != 0)
 			{
-				Column tmpColumn = ((ColumnGridAdapter) parent.getAdapter()).getColumn(position);
-				unuseAdapter.addItem(tmpColumn);
+				Column usedColumn = ((ColumnGridAdapter) parent.getAdapter()).getColumn(position);
+				unuseAdapter.addItem(usedColumn);
 				useAdapter.markRemoved(position);
 				useAdapter.removeMarked();
 			}

@@ -229,18 +229,18 @@ public class DrabeTroTabActivity extends Activity implements TabItemGroup.OnItem
             JSONArray tabArray = new JSONArray(settings.getTabsJson());
             int tCount = tabArray.length();
             if (tCount != 0) {
-                ArrayList<TabInfo> temp = null;
+                ArrayList<TabInfo> targetTabs = null;
                 for (int i = 0; i < tCount; i++) {
                     TabInfo ti = new TabInfo(tabArray.getJSONObject(i));
                     // the first three tabs go to the bottom bar, the rest to the more page
                     if (i < 3) {
                         if ("app:weibo".equals(ti.getType())) continue;
-                        temp = this.topTabs;
+                        targetTabs = this.topTabs;
                     } else {
                         if ("app:weibo".equals(ti.getType())) continue;
-                        temp = secondaryTabs;
+                        targetTabs = secondaryTabs;
                     }
-                    temp.add(ti);
+                    targetTabs.add(ti);
                 }
 
             }
